@@ -1,0 +1,199 @@
+package com.ixdator.android.eraser;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.widget.Button;
+
+import com.aiming.mdt.R;
+import com.ohohu.okn.osi.Utils.OtherUtil;
+import com.ohohu.okn.osi.Utils.TSResourceUtil;
+import com.ohohu.okn.osi.Views.TSBannerAdViewEx;
+
+public class CropActivity extends BaseActivity
+{
+	Uri imageUri;
+	String uriString;
+	
+	CropImageView cropImageView;
+	Button titleBackButton;
+	Button helpButton;
+	Button doneButton;
+
+	private TSBannerAdViewEx mAdBannerView;
+
+	boolean initialized = false;
+
+	/**
+	 * Returns the display's pixel count with 5% headroom. The compound assignment converts back to
+	 * int. For example, 1080 x 1920 = 2073600 becomes 2177280.
+	 */
+	public static int computeCropSize(Activity activity)
+	{
+		Point point = DisplayUtil.getDisplaySize(activity);
+		int circ = point.x * point.y;
+		circ *= 1.05;
+		return (int) circ;
+	}
+
+	/**
+	 * The load task receives the pixel budget at two, one and four times the cropped size.
+	 */
+	static void startLoadTask(CropActivity activity)
+	{
+		int pixels = computeCropSize(activity);
+		new CropImageLoadTask(activity, pixels * 2, pixels, pixels * 4).execute();
+	}
+
+	/**
+	 * The null checks let this run before onCreate has bound every view.
+	 */
+	final void setButtonsEnabled(boolean f)
+	{
+		if (titleBackButton != null)
+		{
+			titleBackButton.setEnabled(f);
+		}
+		if (helpButton != null)
+		{
+			helpButton.setEnabled(f);
+		}
+		if (doneButton != null)
+		{
+			doneButton.setEnabled(f);
+		}
+		if (cropImageView != null)
+		{
+			cropImageView.setEnabled(f);
+		}
+	}
+
+	final void finishWithAnimation()
+	{
+		finish();
+		// This must follow finish() directly, so the exit uses these resources instead of the
+		// default transition.
+		overridePendingTransition(R.drawable.abc_btn_check_material, R.drawable.abc_btn_colored_material);
+	}
+
+	@Override
+	protected void onCreate(final Bundle savedInstanceState)
+	{
+		OtherUtil.activityCreate(this);
+
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.color.accent_material_light);
+
+		{
+			Intent intent = getIntent();
+			imageUri = intent.getData();
+
+			StringBuilder strb = new StringBuilder();
+			strb.append("URI uri: ");
+			strb.append(imageUri);
+
+			strb = new StringBuilder();
+			strb.append("URI>str: ");
+			strb.append(imageUri.toString());
+		}
+
+		titleBackButton = (Button) findViewById(com.omni.photo.background.cut.R.id.cropTitleAndBackButton);
+		helpButton = (Button) findViewById(com.omni.photo.background.cut.R.id.cropHelpButton);
+		doneButton = (Button) findViewById(com.omni.photo.background.cut.R.id.cropDoneButton);
+		titleBackButton.setOnClickListener(new CropBackClickListener(this));
+		helpButton.setOnClickListener(new CropHelpClickListener(this));
+		doneButton.setOnClickListener(new CropDoneClickListener(this));
+
+		cropImageView = (CropImageView) findViewById(com.omni.photo.background.cut.R.id.cropImageView);
+
+		mAdBannerView = (TSBannerAdViewEx) findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
+
+		// Everything stays disabled until loading has started. onResume re-enables it only once
+		// initialized is set.
+		setButtonsEnabled(false);
+	}
+
+	@Override
+	protected void onDestroy()
+	{
+		mAdBannerView.onDestroy();
+
+		getClass().getSimpleName();
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event)
+	{
+		switch (keyCode)
+		{
+			case KeyEvent.KEYCODE_BACK:
+				finishWithAnimation();
+				return true;
+			default :
+				return super.onKeyDown(keyCode, event);
+		}
+	}
+
+	@Override
+	protected void onPause()
+	{
+		OtherUtil.activityPause(this);
+
+		mAdBannerView.onPause();
+
+		super.onPause();
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		getClass().getSimpleName();
+		super.onRestoreInstanceState(savedInstanceState);
+		getClass().getSimpleName();
+	}
+
+	@Override
+	protected void onResume()
+	{
+		OtherUtil.activityResume(this);
+
+		mAdBannerView.onResume();
+
+		// Before the first window focus, resuming must not enable controls over an image that is
+		// not loaded yet.
+		if (initialized)
+		{
+			setButtonsEnabled(true);
+		}
+		super.onResume();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		getClass().getSimpleName();
+		super.onSaveInstanceState(outState);
+		getClass().getSimpleName();
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus)
+	{
+		super.onWindowFocusChanged(hasFocus);
+		// The preview task starts once, on the first focus gain. At that point the window has been
+		// laid out.
+		if (hasFocus && !initialized)
+		{
+			initialized = true;
+
+			final CropActivity activity = this;
+			new CropPreviewTask(activity).execute();
+		}
+	}
+
+}
