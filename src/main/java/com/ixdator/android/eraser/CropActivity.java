@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
 
-import com.aiming.mdt.R;
+import com.omni.photo.background.cut.R;
 import com.ohohu.okn.osi.Utils.OtherUtil;
 import com.ohohu.okn.osi.Utils.TSResourceUtil;
 import com.ohohu.okn.osi.Views.TSBannerAdViewEx;
@@ -76,7 +76,7 @@ public class CropActivity extends BaseActivity
 		finish();
 		// This must follow finish() directly, so the exit uses these resources instead of the
 		// default transition.
-		overridePendingTransition(R.drawable.abc_btn_check_material, R.drawable.abc_btn_colored_material);
+		overridePendingTransition(R.anim.close_enter, R.anim.close_exit);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class CropActivity extends BaseActivity
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.color.accent_material_light);
+		setContentView(R.layout.activity_crop);
 
 		{
 			Intent intent = getIntent();

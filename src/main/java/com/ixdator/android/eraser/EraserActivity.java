@@ -349,7 +349,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void saveExtractorState() {
+	void saveExtractorState() {
 
 		// Save current state.
 		updateExtractorHistoryButtons(false);
@@ -391,11 +391,11 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
 		Resources resources = getResources();
     	if (brightBackground) {
-            frameLayout.setBackgroundDrawable(resources.getDrawable(com.aiming.mdt.R.attr.fontProviderQuery));
-            backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, com.aiming.mdt.R.attr.fontProviderFetchStrategy, 0, 0);
+            frameLayout.setBackgroundDrawable(resources.getDrawable(R.drawable.background_bright));
+            backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.background_button_bright, 0, 0);
         } else {
-            frameLayout.setBackgroundDrawable(resources.getDrawable(com.aiming.mdt.R.attr.fontStyle));
-            backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, com.aiming.mdt.R.attr.fontProviderCerts, 0, 0);
+            frameLayout.setBackgroundDrawable(resources.getDrawable(R.drawable.background_dark));
+            backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.background_button_dark, 0, 0);
         }
     }
 
@@ -768,7 +768,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(savedInstanceState);
 
 		// View レイアウトの設定
-		setContentView(com.aiming.mdt.R.color.background_floating_material_dark);
+		setContentView(R.layout.activity_eraser);
 
 		OtherUtil.activityCreate(this);
 		mAdBannerView = (TSBannerAdViewEx) this.findViewById(TSResourceUtil.getId(this, "ad_banner_id"));

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import com.aiming.mdt.R;
+import com.omni.photo.background.cut.R;
 import com.ohohu.okn.osi.Utils.OtherUtil;
 import com.ohohu.okn.osi.Utils.TSResourceUtil;
 import com.ohohu.okn.osi.Views.TSBannerAdViewEx;
@@ -59,15 +59,15 @@ public class FeatherActivity extends BaseActivity
 		Drawable drawable = null;
 		if (isBright)
 		{
-			drawable = res.getDrawable(R.attr.fontProviderQuery);
+			drawable = res.getDrawable(R.drawable.background_bright);
 			frameLayout.setBackgroundDrawable(drawable);
-			backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, R.attr.fontProviderFetchStrategy, 0, 0);
+			backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.background_button_bright, 0, 0);
 		}
 		else
 		{
-			drawable = res.getDrawable(R.attr.fontStyle);
+			drawable = res.getDrawable(R.drawable.background_dark);
 			frameLayout.setBackgroundDrawable(drawable);
-			backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, R.attr.fontProviderCerts, 0, 0);
+			backgroundColorButton.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.background_button_dark, 0, 0);
 		}
 	}
 
@@ -142,7 +142,7 @@ public class FeatherActivity extends BaseActivity
 
 		super.onCreate(savedInstanceState);
 
-		setContentView(R.color.background_floating_material_light);
+		setContentView(R.layout.activity_feather);
 		Button titleButton = (Button) findViewById(com.omni.photo.background.cut.R.id.featherTitleAndBackButton);
 		Button helpButton = (Button) findViewById(com.omni.photo.background.cut.R.id.featherHelpButton);
 		Button doneButton = (Button) findViewById(com.omni.photo.background.cut.R.id.featherDoneButton);

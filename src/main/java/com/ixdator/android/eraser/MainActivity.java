@@ -90,7 +90,7 @@ public class MainActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onBackPressed()
+	public void onBackPressed()
 	{
 		super.onBackPressed();
 	}
@@ -169,10 +169,10 @@ public class MainActivity extends BaseActivity
 
 		if (!hasTask)
 		{
-			setContentView(com.aiming.mdt.R.color.background_material_dark);
+			setContentView(R.layout.activity_main);
 
 
-			OtherUtil.verifyStoragePermissions(this);
+			verifyStoragePermissions(this);
 
 
 			TSAdProxy.getInstance().showPopupAd(this);
@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity
 			// The startup work runs off the main thread so onCreate does not wait for it.
 			if (StartupChecker.shouldRun(this))
 			{
-			BaseActivity base = activity;
+			BaseActivity base = this;
 			new Thread(new BackgroundRunnable(base)).start();
 			}
 
