@@ -6,14 +6,17 @@ import android.util.LruCache;
 /**
  * The undo states in memory, by cache id, sized in bytes.
  */
-final class BitmapLruCache extends LruCache<String, Bitmap> {
+final class BitmapLruCache extends LruCache<String, Bitmap>
+{
 
-    BitmapLruCache(EraserActivity activity, int maxBytes) {
-        super(maxBytes);
-    }
+	BitmapLruCache(EraserActivity activity, int maxBytes)
+	{
+		super(maxBytes);
+	}
 
-    @Override
-    protected int sizeOf(String cacheId, Bitmap bitmap) {
-        return bitmap.getByteCount();
-    }
+	@Override
+	protected int sizeOf(String cacheId, Bitmap bitmap)
+	{
+		return bitmap.getByteCount();
+	}
 }

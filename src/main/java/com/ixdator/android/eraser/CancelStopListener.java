@@ -5,13 +5,16 @@ import android.content.DialogInterface;
 /**
  * Closes the dialog and keeps editing.
  */
-class CancelStopListener implements DialogInterface.OnClickListener {
+class CancelStopListener implements DialogInterface.OnClickListener
+{
 
-    CancelStopListener(EraserActivity activity) {
-    }
+	CancelStopListener(EraserActivity activity)
+	{
+	}
 
-    @Override
-    public void onClick(DialogInterface dialog, int which) {
-        dialog.dismiss();
-    }
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		dialog.dismiss();
+	}
 }

@@ -3,9 +3,11 @@ package com.ixdator.android.eraser;
 /**
  * Closes the exit-extractor dialog and stays in the extractor.
  */
-final class DeclineExitListener extends CancelStopListener {
+final class DeclineExitListener extends CancelStopListener
+{
 
-    DeclineExitListener(EraserActivity activity) {
-        super(activity);
-    }
+	DeclineExitListener(EraserActivity activity)
+	{
+		super(activity);
+	}
 }

@@ -6,17 +6,20 @@ import android.view.View;
 /**
  * Writes the erased picture to the eraser-result file and opens the feather screen.
  */
-final class DoneClickListener implements View.OnClickListener {
+final class DoneClickListener implements View.OnClickListener
+{
 
-    private final EraserActivity activity;
+	private final EraserActivity activity;
 
-    DoneClickListener(EraserActivity activity) {
-        this.activity = activity;
-    }
+	DoneClickListener(EraserActivity activity)
+	{
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View v) {
-        BitmapFileStore.saveBitmap(activity.bitmap, BitmapFileStore.getCacheFile(activity, BitmapFileStore.ERASER_RESULT_ID));
-        activity.startActivity(new Intent(activity, FeatherActivity.class));
-    }
+	@Override
+	public void onClick(View v)
+	{
+		BitmapFileStore.saveBitmap(activity.bitmap, BitmapFileStore.getCacheFile(activity, BitmapFileStore.ERASER_RESULT_ID));
+		activity.startActivity(new Intent(activity, FeatherActivity.class));
+	}
 }

@@ -10,31 +10,36 @@ import java.util.ArrayList;
  * Starts a fresh extractor history: the lists and marks are emptied and one empty state pushed at
  * once, the old states' files are deleted in the background.
  */
-final class FinishExtractorTask extends AsyncTask<Void, Void, Void> {
+final class FinishExtractorTask extends AsyncTask<Void, Void, Void>
+{
 
-    private final EraserActivity activity;
-    private final ArrayList discarded = new ArrayList();
+	private final EraserActivity activity;
+	private final ArrayList discarded = new ArrayList();
 
-    FinishExtractorTask(EraserActivity activity) {
-        this.activity = activity;
-    }
+	FinishExtractorTask(EraserActivity activity)
+	{
+		this.activity = activity;
+	}
 
-    @Override
-    protected void onPreExecute() {
-        discarded.addAll(activity.extractorUndoList);
-        discarded.addAll(activity.extractorRedoList);
-        activity.extractorUndoList.clear();
-        activity.extractorRedoList.clear();
-        activity.extractorCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
-        activity.saveExtractorState();
-    }
+	@Override
+	protected void onPreExecute()
+	{
+		discarded.addAll(activity.extractorUndoList);
+		discarded.addAll(activity.extractorRedoList);
+		activity.extractorUndoList.clear();
+		activity.extractorRedoList.clear();
+		activity.extractorCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
+		activity.saveExtractorState();
+	}
 
-    @Override
-    protected Void doInBackground(Void... params) {
-        for (Object cacheId : discarded) {
-            BitmapFileStore.getCacheFile(activity, (String) cacheId).delete();
-            activity.bitmapCache.remove(cacheId);
-        }
-        return null;
-    }
+	@Override
+	protected Void doInBackground(Void... params)
+	{
+		for (Object cacheId : discarded)
+		{
+			BitmapFileStore.getCacheFile(activity, (String) cacheId).delete();
+			activity.bitmapCache.remove(cacheId);
+		}
+		return null;
+	}
 }

@@ -4,16 +4,19 @@ import android.view.View;
 
 import com.omni.photo.background.cut.R;
 
-final class HelpClickListener implements View.OnClickListener {
+final class HelpClickListener implements View.OnClickListener
+{
 
-    private final EraserActivity activity;
+	private final EraserActivity activity;
 
-    HelpClickListener(EraserActivity activity) {
-        this.activity = activity;
-    }
+	HelpClickListener(EraserActivity activity)
+	{
+		this.activity = activity;
+	}
 
-    @Override
-    public void onClick(View v) {
-        activity.showHelpDialog(R.string.eraser_help);
-    }
+	@Override
+	public void onClick(View v)
+	{
+		activity.showHelpDialog(R.string.eraser_help);
+	}
 }
