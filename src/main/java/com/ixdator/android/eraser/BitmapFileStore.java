@@ -59,15 +59,13 @@ final class BitmapFileStore
 	}
 
 	/**
-	 * Deletes every editing file and returns how many there were.
+	 * Deletes every editing file.
 	 */
-	static int deleteAll(Context context)
+	static void deleteAll(Context context)
 	{
-		File[] files = getCacheDir(context).listFiles();
-		for (File file : files)
+		for (File file : getCacheDir(context).listFiles())
 		{
 			file.delete();
 		}
-		return files.length;
 	}
 }

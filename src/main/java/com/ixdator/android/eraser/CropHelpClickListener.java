@@ -1,21 +1,11 @@
 package com.ixdator.android.eraser;
 
-import android.view.View;
-
 import com.omni.photo.background.cut.R;
 
-final class CropHelpClickListener implements View.OnClickListener
+final class CropHelpClickListener extends HelpClickListener
 {
-	private final CropActivity activity;
-
 	CropHelpClickListener(CropActivity activity)
 	{
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v)
-	{
-		activity.showHelpDialog(R.string.crop_help);
+		super(activity, R.string.crop_help);
 	}
 }

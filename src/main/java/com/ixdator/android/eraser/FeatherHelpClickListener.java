@@ -1,21 +1,11 @@
 package com.ixdator.android.eraser;
 
-import android.view.View;
-
 import com.omni.photo.background.cut.R;
 
-final class FeatherHelpClickListener implements View.OnClickListener
+final class FeatherHelpClickListener extends HelpClickListener
 {
-	private final FeatherActivity activity;
-
 	FeatherHelpClickListener(FeatherActivity activity)
 	{
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v)
-	{
-		activity.showHelpDialog(R.string.feather_help);
+		super(activity, R.string.feather_help);
 	}
 }

@@ -1,21 +1,11 @@
 package com.ixdator.android.eraser;
 
-import android.view.View;
-
 import com.omni.photo.background.cut.R;
 
-final class MainHelpClickListener implements View.OnClickListener
+final class MainHelpClickListener extends HelpClickListener
 {
-	private final MainActivity activity;
-
 	MainHelpClickListener(MainActivity activity)
 	{
-		this.activity = activity;
-	}
-
-	@Override
-	public void onClick(View v)
-	{
-		activity.showHelpDialog(R.string.main_help);
+		super(activity, R.string.main_help);
 	}
 }
