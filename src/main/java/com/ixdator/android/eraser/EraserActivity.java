@@ -419,8 +419,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	            seekBar.setProgress((int) defaultEraserWidth);
 	            updateSeekBarValue();
 	            updateEraserHistoryButtons(false);
-	            // The image is copied only on the first entry, so the watershed input stays the
-	            // same across repeated entries into extractor mode.
+	            // The image is copied on entry (FinishExtractorTask drops the copy on the way
+	            // out), so the watershed input is the picture as it was when the extractor opened.
 	            if (backupBitmap == null) {
 					backupBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 				}

@@ -29,6 +29,8 @@ final class FinishExtractorTask extends AsyncTask<Void, Void, Void>
 		activity.extractorUndoList.clear();
 		activity.extractorRedoList.clear();
 		activity.extractorCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
+		// The next entry copies the picture as it is then, with the edits made in between.
+		activity.backupBitmap = null;
 		activity.saveExtractorState();
 	}
 
