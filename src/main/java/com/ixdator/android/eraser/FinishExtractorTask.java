@@ -8,13 +8,12 @@ import java.util.ArrayList;
 
 /**
  * Starts a fresh extractor history: the lists and marks are emptied and one empty state pushed at
- * once, the old states' files are deleted in the background.
+ * once, the old states' files are deleted in the background by DiscardCacheTask.
  */
 final class FinishExtractorTask extends AsyncTask<Void, Void, Void>
 {
 
 	private final EraserActivity activity;
-	private final ArrayList discarded = new ArrayList();
 
 	FinishExtractorTask(EraserActivity activity)
 	{
@@ -24,8 +23,12 @@ final class FinishExtractorTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onPreExecute()
 	{
-		discarded.addAll(activity.extractorUndoList);
+		ArrayList discarded = new ArrayList(activity.extractorUndoList);
 		discarded.addAll(activity.extractorRedoList);
+		for (Object cacheId : discarded)
+		{
+			new DiscardCacheTask(activity, (String) cacheId).execute();
+		}
 		activity.extractorUndoList.clear();
 		activity.extractorRedoList.clear();
 		activity.extractorCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
@@ -37,11 +40,6 @@ final class FinishExtractorTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected Void doInBackground(Void... params)
 	{
-		for (Object cacheId : discarded)
-		{
-			BitmapFileStore.getCacheFile(activity, (String) cacheId).delete();
-			activity.bitmapCache.remove(cacheId);
-		}
 		return null;
 	}
 }
