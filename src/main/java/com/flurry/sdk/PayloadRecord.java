@@ -39,14 +39,14 @@ public final class PayloadRecord {
                 // null; negative lengths are treated the same way.
                 if (readInt > 0) {
                     payloadRecord.dataBytes = new byte[readInt];
-                    payloadSerializerInputStream.read(payloadRecord.dataBytes, 0, readInt);
+                    payloadSerializerInputStream.readFully(payloadRecord.dataBytes, 0, readInt);
                 } else {
                     payloadRecord.dataBytes = null;
                 }
                 readInt = payloadSerializerInputStream.readInt();
                 if (readInt > 0) {
                     payloadRecord.extraBytes = new byte[readInt];
-                    payloadSerializerInputStream.read(payloadRecord.extraBytes, 0, readInt);
+                    payloadSerializerInputStream.readFully(payloadRecord.extraBytes, 0, readInt);
                 } else {
                     payloadRecord.extraBytes = null;
                 }
