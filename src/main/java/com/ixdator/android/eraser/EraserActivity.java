@@ -563,7 +563,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	final void floodFillAtCursor() {
 
 		int startX = (int) imageView.getCursorPointXOnImage();
-		int startY = (int) imageView.getCursourPointYOnImage();
+		int startY = (int) imageView.getCursorPointYOnImage();
 
 		Rect roi = imageView.getVisibleRectOnImage();
 		if (roi != null) {
@@ -644,7 +644,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
 					updateEraserHistoryButtons(true);
 				} else {
-					new RestoreEraserUndoTask2(this, cacheId1).execute();
+					new RestoreEraserUndoTask(this, cacheId1).execute();
 				}
             }
 			break;
@@ -1144,7 +1144,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 					double y = event.getY();
 					imageView.moveCursor(x, y);
 					x = imageView.getCursorPointXOnImage();
-					y = imageView.getCursourPointYOnImage();
+					y = imageView.getCursorPointYOnImage();
 					lastCursorX = x;
 					lastCursorY = y;
 					extractorCanvas.drawCircle((float) x, (float) y, (float) brushWidth / 2, extractorPaint);
@@ -1155,7 +1155,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 					double y = event.getY();
 					imageView.moveCursor(x, y);
 					x = imageView.getCursorPointXOnImage();
-					y = imageView.getCursourPointYOnImage();
+					y = imageView.getCursorPointYOnImage();
 					extractorCanvas.drawLine((float) lastCursorX, (float) lastCursorY, (float) x, (float) y, extractorPaint);
 					imageView.invalidate();
 					lastCursorX = x;
@@ -1204,7 +1204,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 						double y = event.getY();
 						imageView.moveCursor(x, y);
 						x = imageView.getCursorPointXOnImage();
-						y = imageView.getCursourPointYOnImage();
+						y = imageView.getCursorPointYOnImage();
 						lastCursorX = x;
 						lastCursorY = y;
 						bitmapCanvas.drawCircle((float) x, (float) y, (float) brushWidth / 2, clearPaint);
@@ -1215,7 +1215,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 						double y = event.getY();
 						imageView.moveCursor(x, y);
 						x = imageView.getCursorPointXOnImage();
-						y = imageView.getCursourPointYOnImage();
+						y = imageView.getCursorPointYOnImage();
 						bitmapCanvas.drawLine((float) lastCursorX, (float) lastCursorY, (float) x, (float) y, clearPaint);
 						imageView.invalidate();
 						lastCursorX = x;
@@ -1235,7 +1235,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 						double y = event.getY();
 						imageView.moveCursor(x, y);
 						x = imageView.getCursorPointXOnImage();
-						y = imageView.getCursourPointYOnImage();
+						y = imageView.getCursorPointYOnImage();
 						lastCursorX = x;
 						lastCursorY = y;
 						// Calculate drawing rect.
@@ -1264,7 +1264,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 						double y = event.getY();
 						imageView.moveCursor(x, y);
 						x = imageView.getCursorPointXOnImage();
-						y = imageView.getCursourPointYOnImage();
+						y = imageView.getCursorPointYOnImage();
 						// Calculate drawing rect.
 						clipRect.set(
 								(int) Math.max(0, Math.min(x, lastCursorX) - brushWidth / 2),

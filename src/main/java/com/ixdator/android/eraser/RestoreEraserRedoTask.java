@@ -3,7 +3,7 @@ package com.ixdator.android.eraser;
 /**
  * Eraser redo for a state that is no longer in the cache.
  */
-final class RestoreEraserRedoTask extends RestoreEraserUndoTask2
+final class RestoreEraserRedoTask extends RestoreEraserUndoTask
 {
 
 	RestoreEraserRedoTask(EraserActivity activity, String cacheId)

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Extractor undo for a mask that is no longer in the cache; the watershed runs again after it.
  */
-class RestoreExtractorUndoTask extends RestoreEraserUndoTask2
+class RestoreExtractorUndoTask extends RestoreEraserUndoTask
 {
 
 	RestoreExtractorUndoTask(EraserActivity activity, String cacheId)

@@ -10,13 +10,13 @@ import android.os.AsyncTask;
  * Eraser undo for a state that is no longer in the cache: reads it from its file first, then
  * makes the same list move as the undo button.
  */
-class RestoreEraserUndoTask2 extends AsyncTask<Void, Void, Bitmap>
+class RestoreEraserUndoTask extends AsyncTask<Void, Void, Bitmap>
 {
 
 	final EraserActivity activity;
 	final String cacheId;
 
-	RestoreEraserUndoTask2(EraserActivity activity, String cacheId)
+	RestoreEraserUndoTask(EraserActivity activity, String cacheId)
 	{
 		this.activity = activity;
 		this.cacheId = cacheId;
