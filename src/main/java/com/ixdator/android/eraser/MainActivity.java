@@ -11,8 +11,6 @@ import android.os.Bundle;
 import android.view.ContextThemeWrapper;
 import android.widget.Button;
 
-import androids.support.v4.app.ActivityCompat;
-
 import com.ohohu.okn.osi.TSAdProxy;
 import com.ohohu.okn.osi.Utils.OtherUtil;
 import com.ohohu.okn.osi.Utils.TSResourceUtil;
@@ -120,14 +118,13 @@ public class MainActivity extends BaseActivity
 	public static void verifyStoragePermissions(Activity activity) {
 		// Check if we have write permission
 		try {
-			int permission = ActivityCompat.checkSelfPermission(activity,
+			int permission = activity.checkSelfPermission(
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
 			// Both storage permissions are requested together under request code 1.
 			if (permission != PackageManager.PERMISSION_GRANTED) {
 				// We don't have permission so prompt the user
-				ActivityCompat.requestPermissions(
-						activity,
+				activity.requestPermissions(
 						PERMISSIONS_STORAGE,
 						REQUEST_EXTERNAL_STORAGE
 				);
