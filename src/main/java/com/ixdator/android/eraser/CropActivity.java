@@ -91,14 +91,6 @@ public class CropActivity extends BaseActivity
 		{
 			Intent intent = getIntent();
 			imageUri = intent.getData();
-
-			StringBuilder strb = new StringBuilder();
-			strb.append("URI uri: ");
-			strb.append(imageUri);
-
-			strb = new StringBuilder();
-			strb.append("URI>str: ");
-			strb.append(imageUri.toString());
 		}
 
 		titleBackButton = (Button) findViewById(com.omni.photo.background.cut.R.id.cropTitleAndBackButton);
@@ -122,7 +114,6 @@ public class CropActivity extends BaseActivity
 	{
 		mAdBannerView.onDestroy();
 
-		getClass().getSimpleName();
 		super.onDestroy();
 	}
 
@@ -152,9 +143,7 @@ public class CropActivity extends BaseActivity
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState)
 	{
-		getClass().getSimpleName();
 		super.onRestoreInstanceState(savedInstanceState);
-		getClass().getSimpleName();
 	}
 
 	@Override
@@ -176,9 +165,7 @@ public class CropActivity extends BaseActivity
 	@Override
 	protected void onSaveInstanceState(Bundle outState)
 	{
-		getClass().getSimpleName();
 		super.onSaveInstanceState(outState);
-		getClass().getSimpleName();
 	}
 
 	@Override

@@ -331,8 +331,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void restoreEraserState() {
 
-		final String tag = this.getClass().getSimpleName();
-
 		// Undo.
 		if (undoList.size() > 0) {
 			String cacheId = (String) undoList.get(0);
@@ -538,8 +536,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	 */
 	final boolean runWaterShed() {
 
-    	long t;
-    	t = System.currentTimeMillis();
 		int w = backupBitmap.getWidth();
 		int h = backupBitmap.getHeight();
 		int[] pixels = new int[w * h];
@@ -550,8 +546,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		bitmap.setPixels(pixels, 0, w, 0, 0, w, h);
 	    // When the watershed succeeds, finishExtractor saves the result to the eraser history.
 	    waterShedApplied = success;
-    	new StringBuilder("waterShed : ").append(System.currentTimeMillis() - t).append(" : ").append(success);
-
     	return success;
 	}
 
@@ -573,7 +567,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 			int bottom = roi.bottom;
 			int w = right - left;
 			int h = bottom - top;
-			new StringBuilder("ROI : ").append(w).append(" x ").append(h);
 
 			if (w != 0 && h != 0) {
 				// The start point must be inside the ROI.
@@ -907,7 +900,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         // The cache gets a quarter of the heap that can still be allocated. Example: maxMemory 256
         // MB with 56 MB used gives 50 MB.
         int cacheSize = (int)(available / 4);
-    	this.getClass().getSimpleName();
         bitmapCache = new BitmapLruCache(this, cacheSize);
         
         if (savedInstanceState != null) {
@@ -983,11 +975,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 
-    	this.getClass().getSimpleName();
-
 		super.onRestoreInstanceState(savedInstanceState);
-
-    	this.getClass().getSimpleName();
 
     	try {
 	        // Restores the values saved in onSaveInstanceState. This runs after onCreate, so it
@@ -1074,7 +1062,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
 		case R.id.eraserImageView:
 
-			new StringBuilder("event : ").append(event.getAction()).append(", cnt : ").append(event.getPointerCount());
 	    	autoResetFlag = false;
 
 			if (!zoomButton.isSelected() && !extractorZoomButton.isSelected()) {
@@ -1110,7 +1097,6 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 								saveEraserState();
 							}
 						}
-						new StringBuilder("movedBefore2Touches : ").append(touchMoveCount);
 					}
 
 					ret = imageView.handleZoomTouch(event);

@@ -72,14 +72,6 @@ public class MainActivity extends BaseActivity
 			return;
 		}
 
-		StringBuilder strb = new StringBuilder();
-		strb.append("dataUri : ");
-		strb.append(uri);
-
-		strb = new StringBuilder();
-		strb.append("dataUri-Str : ");
-		strb.append(uri.toString());
-
 		// The picked URI is handed to CropActivity as the intent data. CropActivity reads it
 		// without a null check.
 		Intent i = new Intent(this, CropActivity.class);
@@ -153,7 +145,6 @@ public class MainActivity extends BaseActivity
 		// This instance finishes without setting up its views or banner.
 		if (getClass() == MainActivity.class && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) == 0)
 		{
-			getClass().getSimpleName();
 			Intent intent = new Intent();
 			intent.setClassName(getPackageName(), MainActivity.class.getName());
 			intent.setAction(Intent.ACTION_MAIN);

@@ -10,9 +10,6 @@ public class PLsApplication extends TSAdApplication
 	{
 		// The base application setup runs before anything else here.
 		super.onCreate();
-
-		StringBuilder strb = new StringBuilder();
-		strb.append(getClass().getSimpleName());
 	}
 
 }
