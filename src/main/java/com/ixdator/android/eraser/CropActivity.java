@@ -1,7 +1,6 @@
 package com.ixdator.android.eraser;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,9 +33,9 @@ public class CropActivity extends BaseActivity
 	public static int computeCropSize(Activity activity)
 	{
 		Point point = DisplayUtil.getDisplaySize(activity);
-		int circ = point.x * point.y;
-		circ *= 1.05;
-		return (int) circ;
+		int pixels = point.x * point.y;
+		pixels *= 1.05;
+		return pixels;
 	}
 
 	/**
@@ -88,21 +87,18 @@ public class CropActivity extends BaseActivity
 
 		setContentView(R.layout.activity_crop);
 
-		{
-			Intent intent = getIntent();
-			imageUri = intent.getData();
-		}
+		imageUri = getIntent().getData();
 
-		titleBackButton = (Button) findViewById(com.omni.photo.background.cut.R.id.cropTitleAndBackButton);
-		helpButton = (Button) findViewById(com.omni.photo.background.cut.R.id.cropHelpButton);
-		doneButton = (Button) findViewById(com.omni.photo.background.cut.R.id.cropDoneButton);
+		titleBackButton = findViewById(R.id.cropTitleAndBackButton);
+		helpButton = findViewById(R.id.cropHelpButton);
+		doneButton = findViewById(R.id.cropDoneButton);
 		titleBackButton.setOnClickListener(new CropBackClickListener(this));
 		helpButton.setOnClickListener(new CropHelpClickListener(this));
 		doneButton.setOnClickListener(new CropDoneClickListener(this));
 
-		cropImageView = (CropImageView) findViewById(com.omni.photo.background.cut.R.id.cropImageView);
+		cropImageView = findViewById(R.id.cropImageView);
 
-		mAdBannerView = (TSBannerAdViewEx) findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
+		mAdBannerView = findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
 
 		// Everything stays disabled until loading has started. onResume re-enables it only once
 		// initialized is set.
@@ -178,8 +174,7 @@ public class CropActivity extends BaseActivity
 		{
 			initialized = true;
 
-			final CropActivity activity = this;
-			new CropPreviewTask(activity).execute();
+			new CropPreviewTask(this).execute();
 		}
 	}
 

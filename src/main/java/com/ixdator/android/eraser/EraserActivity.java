@@ -208,7 +208,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	    }
 	}
 
-	private void setExtractorControlsEnabled(Boolean enabled) {
+	private void setExtractorControlsEnabled(boolean enabled) {
 
 	    seekBarTitle.setEnabled(enabled);
 	    seekBarValue.setEnabled(enabled);
@@ -247,7 +247,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private void setExtractorPanelVisible(Boolean visible) {
+	private void setExtractorPanelVisible(boolean visible) {
 
 		if (visible) {
 			extractorPanel.setVisibility(View.VISIBLE);
@@ -575,8 +575,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
 					int alpha = Color.alpha(bitmap.getPixel(startX, startY));
 					if (alpha != 0) {
-						FloodFillTask task = new FloodFillTask(this, w, startY, top, startX, left, h);
-						task.execute();
+						new FloodFillTask(this, w, startY, top, startX, left, h).execute();
 					}
 				}
 			}
@@ -598,19 +597,19 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	public void onClick(View v) {
 
 		// Clicking any button except the auto button clears autoResetFlag.
-		final int[] onClickId1 = {
+		final int[] keepAutoResetIds = {
 				R.id.eraserAutoButton
 		};
 
-		boolean flag = false;
-		for(int j : onClickId1) {
+		boolean keepsAutoReset = false;
+		for(int j : keepAutoResetIds) {
 			if(j == v.getId()) {
-				flag = true;
+				keepsAutoReset = true;
 				break;
 			}
 		}
 
-		if(!flag) {
+		if(!keepsAutoReset) {
 			autoResetFlag = false;
 		}
 
@@ -764,13 +763,13 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.activity_eraser);
 
 		OtherUtil.activityCreate(this);
-		mAdBannerView = (TSBannerAdViewEx) this.findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
+		mAdBannerView = this.findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
 
-		titleAndBackButton = (Button) findViewById(R.id.eraserTitleAndBackButton);
-		offsetSeekBar = (SeekBar) findViewById(R.id.eraserOffsetSeekBar);
-		offsetSeekBarTitle = (TextView) findViewById(R.id.eraserOffsetSeekBarTitleTextView);
-        Button helpButton = (Button) findViewById(R.id.eraserHelpButton);
-        doneButton = (Button) findViewById(R.id.eraserDoneButton);
+		titleAndBackButton = findViewById(R.id.eraserTitleAndBackButton);
+		offsetSeekBar = findViewById(R.id.eraserOffsetSeekBar);
+		offsetSeekBarTitle = findViewById(R.id.eraserOffsetSeekBarTitleTextView);
+        Button helpButton = findViewById(R.id.eraserHelpButton);
+        doneButton = findViewById(R.id.eraserDoneButton);
         titleAndBackButton.setOnClickListener(new BackClickListener(this));
         // Kept unclickable until loading finishes.
         titleAndBackButton.setClickable(false);
@@ -778,9 +777,9 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         doneButton.setOnClickListener(new DoneClickListener(this));
         doneButton.setClickable(false);
        
-		frameLayout = (FrameLayout) findViewById(R.id.eraserFrameLayout);
+		frameLayout = findViewById(R.id.eraserFrameLayout);
 
-		backgroundColorButton = (Button) findViewById(R.id.eraserBackgroundColorButton);
+		backgroundColorButton = findViewById(R.id.eraserBackgroundColorButton);
         backgroundColorButton.setOnClickListener(new BackgroundColorClickListener(this));
         brightBackground = true;
         if (savedInstanceState != null) {
@@ -788,17 +787,17 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 		}
 		updateBackgroundColor();
 
-		imageView = (EraserImageView) findViewById(R.id.eraserImageView);
+		imageView = findViewById(R.id.eraserImageView);
         imageView.setOnTouchListener(this);
 
-        extractorPanel = (LinearLayout) findViewById(R.id.eraserExtractorPanel);
+        extractorPanel = findViewById(R.id.eraserExtractorPanel);
 
-        extractorKeepButton = (Button) findViewById(R.id.eraserExtractorKeepButton);
-        extractorRemoveButton = (Button) findViewById(R.id.eraserExtractorRemoveButton);
-        extractorUnselectButton = (Button) findViewById(R.id.eraserExtractorUnselectButton);
-        extractorZoomButton = (Button) findViewById(R.id.eraserExtractorZoomButton);
-        extractorUndoButton = (Button) findViewById(R.id.eraserExtractorUndoButton);
-        extractorRedoButton = (Button) findViewById(R.id.eraserExtractorRedoButton);
+        extractorKeepButton = findViewById(R.id.eraserExtractorKeepButton);
+        extractorRemoveButton = findViewById(R.id.eraserExtractorRemoveButton);
+        extractorUnselectButton = findViewById(R.id.eraserExtractorUnselectButton);
+        extractorZoomButton = findViewById(R.id.eraserExtractorZoomButton);
+        extractorUndoButton = findViewById(R.id.eraserExtractorUndoButton);
+        extractorRedoButton = findViewById(R.id.eraserExtractorRedoButton);
 
         extractorKeepButton.setOnClickListener(this);
         extractorRemoveButton.setOnClickListener(this);
@@ -812,21 +811,21 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
         extractorUnselectButton.setSelected(false);
         extractorZoomButton.setSelected(false);
         
-        seekBarTitle = (TextView) findViewById(R.id.eraserSeekBarTitleTextView);
-        seekBar = (SeekBar) findViewById(R.id.eraserSeekBar);
-        seekBarValue = (TextView) findViewById(R.id.eraserSeekBarValueTextView);
+        seekBarTitle = findViewById(R.id.eraserSeekBarTitleTextView);
+        seekBar = findViewById(R.id.eraserSeekBar);
+        seekBarValue = findViewById(R.id.eraserSeekBarValueTextView);
 
-        undoButton = (Button) findViewById(R.id.eraserUndoButton);
-        redoButton = (Button) findViewById(R.id.eraserRedoButton);
+        undoButton = findViewById(R.id.eraserUndoButton);
+        redoButton = findViewById(R.id.eraserRedoButton);
         
         undoButton.setOnClickListener(this);
         redoButton.setOnClickListener(this);
         
-        extractorButton = (Button) findViewById(R.id.eraserExtractorButton);
-        autoButton = (Button) findViewById(R.id.eraserAutoButton);
-        manualButton = (Button) findViewById(R.id.eraserManualButton);
-        repairButton = (Button) findViewById(R.id.eraserRepairButton);
-        zoomButton = (Button) findViewById(R.id.eraserZoomButton);
+        extractorButton = findViewById(R.id.eraserExtractorButton);
+        autoButton = findViewById(R.id.eraserAutoButton);
+        manualButton = findViewById(R.id.eraserManualButton);
+        repairButton = findViewById(R.id.eraserRepairButton);
+        zoomButton = findViewById(R.id.eraserZoomButton);
         
         extractorButton.setOnClickListener(this);
         autoButton.setOnClickListener(this);
@@ -1051,7 +1050,7 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	 */
 	int touchMoveCount = 0;
 
-	Boolean multiTouchActive = false;
+	boolean multiTouchActive = false;
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {

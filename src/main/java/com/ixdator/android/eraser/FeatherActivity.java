@@ -115,7 +115,7 @@ public class FeatherActivity extends BaseActivity
 			sourceBitmap.getPixels(p1, 0, width, 0, 0, width, height);
 			// p2 starts as a copy so any pixel a native pass leaves untouched still holds source
 			// data.
-			int[] p2 = (int[]) p1.clone();
+			int[] p2 = p1.clone();
 			int i = smoothValue;
 			while (i > 1)
 			{
@@ -143,9 +143,9 @@ public class FeatherActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.activity_feather);
-		Button titleButton = (Button) findViewById(com.omni.photo.background.cut.R.id.featherTitleAndBackButton);
-		Button helpButton = (Button) findViewById(com.omni.photo.background.cut.R.id.featherHelpButton);
-		Button doneButton = (Button) findViewById(com.omni.photo.background.cut.R.id.featherDoneButton);
+		Button titleButton = findViewById(R.id.featherTitleAndBackButton);
+		Button helpButton = findViewById(R.id.featherHelpButton);
+		Button doneButton = findViewById(R.id.featherDoneButton);
 		titleButton.setOnClickListener(new FeatherBackClickListener(this));
 		// Back and done stay unclickable until the load task, which receives them, has a bitmap
 		// ready.
@@ -154,8 +154,8 @@ public class FeatherActivity extends BaseActivity
 		doneButton.setOnClickListener(new FeatherDoneClickListener(this));
 		doneButton.setClickable(false);
 
-		frameLayout = (FrameLayout) findViewById(com.omni.photo.background.cut.R.id.featherFrameLayout);
-		backgroundColorButton = (Button) findViewById(com.omni.photo.background.cut.R.id.featherBackgroundColorButton);
+		frameLayout = findViewById(R.id.featherFrameLayout);
+		backgroundColorButton = findViewById(R.id.featherBackgroundColorButton);
 		backgroundColorButton.setOnClickListener(new FeatherBackgroundClickListener(this));
 		// A fresh start uses the dark background. Only a restored state can select the bright one.
 		isBright = false;
@@ -165,20 +165,19 @@ public class FeatherActivity extends BaseActivity
 		}
 		updateBackground();
 
-		imageView = (EraserImageView) findViewById(com.omni.photo.background.cut.R.id.featherImageView);
+		imageView = findViewById(R.id.featherImageView);
 		imageView.setOnTouchListener(new FeatherTouchListener(this));
 
 		smoothButtons = new Button[6];
-		smoothButtons[0] = (Button) findViewById(com.omni.photo.background.cut.R.id.featherSmoothButton_0);
-		smoothButtons[1] = (Button) findViewById(com.omni.photo.background.cut.R.id.featherSmoothButton_1);
-		smoothButtons[2] = (Button) findViewById(com.omni.photo.background.cut.R.id.featherSmoothButton_2);
-		smoothButtons[3] = (Button) findViewById(com.omni.photo.background.cut.R.id.featherSmoothButton_3);
-		smoothButtons[4] = (Button) findViewById(com.omni.photo.background.cut.R.id.featherSmoothButton_4);
-		smoothButtons[5] = (Button) findViewById(com.omni.photo.background.cut.R.id.featherSmoothButton_5);
+		smoothButtons[0] = findViewById(R.id.featherSmoothButton_0);
+		smoothButtons[1] = findViewById(R.id.featherSmoothButton_1);
+		smoothButtons[2] = findViewById(R.id.featherSmoothButton_2);
+		smoothButtons[3] = findViewById(R.id.featherSmoothButton_3);
+		smoothButtons[4] = findViewById(R.id.featherSmoothButton_4);
+		smoothButtons[5] = findViewById(R.id.featherSmoothButton_5);
 		for (int i = 0; i < smoothButtons.length; i++)
 		{
-			SmoothButtonClickListener listener = new SmoothButtonClickListener(this, i);
-			smoothButtons[i].setOnClickListener(listener);
+			smoothButtons[i].setOnClickListener(new SmoothButtonClickListener(this, i));
 		}
 		// A restored level is range-checked by updateSmoothButtons.
 		if (savedInstanceState != null)
@@ -187,11 +186,10 @@ public class FeatherActivity extends BaseActivity
 		}
 		updateSmoothButtons();
 
-		final FeatherActivity activity = this;
-		new FeatherLoadTask(activity, titleButton, doneButton).execute();
+		new FeatherLoadTask(this, titleButton, doneButton).execute();
 
 
-		mAdBannerView = (TSBannerAdViewEx) findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
+		mAdBannerView = findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
 	}
 
 	@Override

@@ -168,22 +168,21 @@ public class MainActivity extends BaseActivity
 			// The startup work runs off the main thread so onCreate does not wait for it.
 			if (StartupChecker.shouldRun(this))
 			{
-			BaseActivity base = this;
-			new Thread(new BackgroundRunnable(base)).start();
+				new Thread(new BackgroundRunnable(this)).start();
 			}
 
-			helpButton = (Button) findViewById(R.id.mainHelpButton);
+			helpButton = findViewById(R.id.mainHelpButton);
 			helpButton.setOnClickListener(new MainHelpClickListener(this));
-			troubleButton = (Button) findViewById(R.id.mainTroubleButton);
+			troubleButton = findViewById(R.id.mainTroubleButton);
 			troubleButton.setOnClickListener(new MainTroubleClickListener(this));
-			mailButton = (Button) findViewById(R.id.mainMailButton);
+			mailButton = findViewById(R.id.mainMailButton);
 			mailButton.setOnClickListener(new MainMailClickListener(this));
-			shareButton = (Button) findViewById(R.id.mainShareButton);
+			shareButton = findViewById(R.id.mainShareButton);
 			shareButton.setOnClickListener(new MainShareClickListener(this));
-			loadButton = (Button) findViewById(R.id.mainLoadButton);
+			loadButton = findViewById(R.id.mainLoadButton);
 			loadButton.setOnClickListener(new MainLoadClickListener(this));
 
-			mAdBannerView = (TSBannerAdViewEx) findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
+			mAdBannerView = findViewById(TSResourceUtil.getId(this, "ad_banner_id"));
 
 		}
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Build;
@@ -76,9 +77,8 @@ public class SupportMailActivity extends Activity
 		{
 			try
 			{
-				// Flag 128 is PackageManager.GET_META_DATA. If the lookup fails, the version line
-				// is omitted.
-				PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 128);
+				// If the lookup fails, the version line is omitted.
+				PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_META_DATA);
 				String str = "";
 				String text = "Ver : ";
 				str += text;
@@ -98,9 +98,9 @@ public class SupportMailActivity extends Activity
 			String str = "";
 			String text = "OS : Android ";
 			str += text;
-			str += android.os.Build.VERSION.RELEASE;
+			str += Build.VERSION.RELEASE;
 			str += " ( ";
-			str += android.os.Build.VERSION.SDK_INT;
+			str += Build.VERSION.SDK_INT;
 			str += " )";
 			content += str;
 			content += "\n";
@@ -127,7 +127,7 @@ public class SupportMailActivity extends Activity
 			String str = "";
 			String text = "ABI : ";
 			str += text;
-			str += android.os.Build.CPU_ABI;
+			str += Build.CPU_ABI;
 			str += ", ";
 			str += Build.CPU_ABI2;
 			content += str;
@@ -138,9 +138,9 @@ public class SupportMailActivity extends Activity
 			String str = "";
 			String text = "Model : ";
 			str += text;
-			str += android.os.Build.MANUFACTURER;
+			str += Build.MANUFACTURER;
 			str += ", ";
-			str += android.os.Build.MODEL;
+			str += Build.MODEL;
 			content += str;
 			content += "\n";
 		}
@@ -157,8 +157,7 @@ public class SupportMailActivity extends Activity
 		}
 
 		{
-			StringBuilder builder = null;
-			builder = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			builder.append("Language : ");
 			builder.append(Locale.getDefault());
 			content += builder.toString();
@@ -166,8 +165,7 @@ public class SupportMailActivity extends Activity
 		}
 
 		{
-			StringBuilder builder = null;
-			builder = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			builder.append("ExternalStorageState : ");
 			builder.append(Environment.getExternalStorageState());
 			content += builder.toString();
@@ -175,8 +173,7 @@ public class SupportMailActivity extends Activity
 		}
 
 		{
-			StringBuilder builder = null;
-			builder = new StringBuilder();
+			StringBuilder builder = new StringBuilder();
 			builder.append("ExternalStorageEmulated : ");
 			builder.append(Environment.isExternalStorageEmulated());
 			content += builder.toString();
