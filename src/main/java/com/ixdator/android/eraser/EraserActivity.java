@@ -84,18 +84,18 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
      * Maps cache ids to Bitmaps held in memory. Entries may be evicted, so every read falls back
      * to BitmapFileStore or to an async restore task.
      */
-    LruCache bitmapCache;
+    LruCache<String, Bitmap> bitmapCache;
     /**
      * Newest first: index 0 is the state now on screen and index 1 is the one undo returns to.
      * Only the ids survive a configuration change; the bitmaps are reloaded from files.
      */
-    ArrayList undoList;
+    ArrayList<String> undoList;
     /**
      * Newest first. Redo moves index 0 back to the front of undoList.
      */
-    ArrayList redoList;
-    ArrayList extractorUndoList;
-    ArrayList extractorRedoList;
+    ArrayList<String> redoList;
+    ArrayList<String> extractorUndoList;
+    ArrayList<String> extractorRedoList;
 
     double lastCursorX;
     double lastCursorY;
@@ -284,15 +284,15 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 	static void revertLatestEraserState(EraserActivity activity) {
 
 		if (activity.undoList.size() > 1) {
-			String cacheId1 = (String) activity.undoList.get(1);
-			Bitmap cache1 = (Bitmap) activity.bitmapCache.get(cacheId1);
+			String cacheId1 = activity.undoList.get(1);
+			Bitmap cache1 = activity.bitmapCache.get(cacheId1);
 			if (cache1 == null) {
 				cache1 = BitmapFileStore.loadBitmap(BitmapFileStore.getCacheFile(activity, cacheId1));
 				activity.bitmapCache.put(cacheId1, cache1);
 			}
 			activity.bitmapCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
 			activity.bitmapCanvas.drawBitmap(cache1, 0, 0, null);
-			String cacheId0 = (String) activity.undoList.remove(0);
+			String cacheId0 = activity.undoList.remove(0);
 			new DiscardCacheTask(activity, cacheId0).execute();
 		}
 	}
@@ -333,8 +333,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
 		// Undo.
 		if (undoList.size() > 0) {
-			String cacheId = (String) undoList.get(0);
-			Bitmap cache = (Bitmap) bitmapCache.get(cacheId);
+			String cacheId = undoList.get(0);
+			Bitmap cache = bitmapCache.get(cacheId);
 			if (cache == null) {
 				cache =  BitmapFileStore.loadBitmap(BitmapFileStore.getCacheFile(this, cacheId));
 				bitmapCache.put(cacheId, cache);
@@ -368,8 +368,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 
 		// Undo.
 		if (extractorUndoList.size() > 0) {
-			String cacheId = (String) extractorUndoList.get(0);
-			Bitmap cache = (Bitmap) bitmapCache.get(cacheId);
+			String cacheId = extractorUndoList.get(0);
+			Bitmap cache = bitmapCache.get(cacheId);
 			if (cache == null) {
 				cache =  BitmapFileStore.loadBitmap(BitmapFileStore.getCacheFile(this, cacheId));
 				bitmapCache.put(cacheId, cache);
@@ -621,15 +621,15 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 			if (undoList.size() > 1) {
 
 				updateEraserHistoryButtons(false); // Disable Undo/Redo
-				String cacheId1 = (String) undoList.get(1);
-				Bitmap cache1 = (Bitmap) bitmapCache.get(cacheId1);
+				String cacheId1 = undoList.get(1);
+				Bitmap cache1 = bitmapCache.get(cacheId1);
 				if (cache1 != null) {
 					bitmapCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
 					bitmapCanvas.drawBitmap(cache1, 0, 0, null);
 					imageView.invalidate();
 
 					// Save current cache to redo.
-					String cacheId0 = (String) undoList.get(0);
+					String cacheId0 = undoList.get(0);
 					redoList.add(0, cacheId0);
 					// Removes by value. This works because cache ids are unique within the list.
 					undoList.remove(cacheId0);
@@ -647,8 +647,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 			if (redoList.size() > 0) {
 				
 				updateEraserHistoryButtons(false); // Disable Undo/Redo
-				String cacheId0 = (String) redoList.get(0);
-				Bitmap cache = (Bitmap) bitmapCache.get(cacheId0);
+				String cacheId0 = redoList.get(0);
+				Bitmap cache = bitmapCache.get(cacheId0);
 				if (cache != null) {
 					bitmapCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
 					bitmapCanvas.drawBitmap(cache, 0, 0, null);
@@ -708,15 +708,15 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 			if (extractorUndoList.size() > 1) {
 
 				updateExtractorHistoryButtons(false);
-				String cacheId1 = (String) extractorUndoList.get(1);
-				Bitmap cache1 = (Bitmap) bitmapCache.get(cacheId1);
+				String cacheId1 = extractorUndoList.get(1);
+				Bitmap cache1 = bitmapCache.get(cacheId1);
 				if (cache1 != null) {
 					extractorCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
 					extractorCanvas.drawBitmap(cache1, 0, 0, null);
 					imageView.invalidate();
 
 					// Save current cache to redo.
-					String cacheId0 = (String) extractorUndoList.get(0);
+					String cacheId0 = extractorUndoList.get(0);
 					extractorRedoList.add(0, cacheId0);
 					extractorUndoList.remove(cacheId0);
 
@@ -735,8 +735,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
 			if (extractorRedoList.size() > 0) {
 				
 				updateExtractorHistoryButtons(false);
-				String cacheId0 = (String) extractorRedoList.get(0);
-				Bitmap cache = (Bitmap) bitmapCache.get(cacheId0);
+				String cacheId0 = extractorRedoList.get(0);
+				Bitmap cache = bitmapCache.get(cacheId0);
 				if (cache != null) {
 					extractorCanvas.drawColor(Color.BLACK, PorterDuff.Mode.CLEAR);
 					extractorCanvas.drawBitmap(cache, 0, 0, null);
@@ -907,8 +907,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
             undoList = savedInstanceState.getStringArrayList(undoEraserKey);
             redoList = savedInstanceState.getStringArrayList(redoEraserKey);
         } else {
-            undoList = new ArrayList();
-            redoList = new ArrayList();
+            undoList = new ArrayList<>();
+            redoList = new ArrayList<>();
         }
         updateEraserHistoryButtons(false);
 
@@ -916,8 +916,8 @@ public class EraserActivity extends BaseActivity implements View.OnClickListener
             extractorUndoList = savedInstanceState.getStringArrayList(undoExtractorKey);
             extractorRedoList = savedInstanceState.getStringArrayList(redoExtractorKey);
         } else {
-            extractorUndoList = new ArrayList();
-            extractorRedoList = new ArrayList();
+            extractorUndoList = new ArrayList<>();
+            extractorRedoList = new ArrayList<>();
         }
         updateExtractorHistoryButtons(false);
 

@@ -23,11 +23,11 @@ final class FinishExtractorTask extends AsyncTask<Void, Void, Void>
 	@Override
 	protected void onPreExecute()
 	{
-		ArrayList discarded = new ArrayList(activity.extractorUndoList);
+		ArrayList<String> discarded = new ArrayList<>(activity.extractorUndoList);
 		discarded.addAll(activity.extractorRedoList);
-		for (Object cacheId : discarded)
+		for (String cacheId : discarded)
 		{
-			new DiscardCacheTask(activity, (String) cacheId).execute();
+			new DiscardCacheTask(activity, cacheId).execute();
 		}
 		activity.extractorUndoList.clear();
 		activity.extractorRedoList.clear();

@@ -18,9 +18,9 @@ final class InitialLoadTask extends AsyncTask<Void, Void, Bitmap[]>
 		this.activity = activity;
 	}
 
-	private Bitmap loadFirst(java.util.ArrayList list)
+	private Bitmap loadFirst(java.util.ArrayList<String> list)
 	{
-		return list.isEmpty() ? null : BitmapFileStore.loadBitmap(BitmapFileStore.getCacheFile(activity, (String) list.get(0)));
+		return list.isEmpty() ? null : BitmapFileStore.loadBitmap(BitmapFileStore.getCacheFile(activity, list.get(0)));
 	}
 
 	@Override

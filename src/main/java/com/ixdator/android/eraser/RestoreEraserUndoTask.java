@@ -48,7 +48,7 @@ class RestoreEraserUndoTask extends AsyncTask<Void, Void, Bitmap>
 	 */
 	void apply()
 	{
-		String cacheId0 = (String) activity.undoList.get(0);
+		String cacheId0 = activity.undoList.get(0);
 		activity.redoList.add(0, cacheId0);
 		activity.undoList.remove(cacheId0);
 		EraserActivity.enableEraserHistoryButtons(activity);

@@ -26,7 +26,7 @@ class RestoreExtractorUndoTask extends RestoreEraserUndoTask
 	@Override
 	void apply()
 	{
-		String cacheId0 = (String) activity.extractorUndoList.get(0);
+		String cacheId0 = activity.extractorUndoList.get(0);
 		activity.extractorRedoList.add(0, cacheId0);
 		activity.extractorUndoList.remove(cacheId0);
 	}

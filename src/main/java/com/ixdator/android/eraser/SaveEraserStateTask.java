@@ -23,15 +23,15 @@ class SaveEraserStateTask extends AsyncTask<Void, Void, Void>
 		this.cacheId = cacheId;
 	}
 
-	static void trimHistory(EraserActivity activity, ArrayList undoList, ArrayList redoList)
+	static void trimHistory(EraserActivity activity, ArrayList<String> undoList, ArrayList<String> redoList)
 	{
 		while (!redoList.isEmpty())
 		{
-			new DiscardCacheTask(activity, (String) redoList.remove(0)).execute();
+			new DiscardCacheTask(activity, redoList.remove(0)).execute();
 		}
 		while (undoList.size() > activity.maxHistorySize)
 		{
-			new DiscardCacheTask(activity, (String) undoList.remove(undoList.size() - 1)).execute();
+			new DiscardCacheTask(activity, undoList.remove(undoList.size() - 1)).execute();
 		}
 	}
 
