@@ -34,19 +34,19 @@ public final class PayloadRecord {
                 // value is misaligned.
                 PayloadRecord payloadRecord = new PayloadRecord();
                 payloadRecord.flag = payloadSerializerInputStream.readBoolean();
-                int readInt = payloadSerializerInputStream.readInt();
+                int length = payloadSerializerInputStream.readInt();
                 // A non-null but empty array is also written as length 0, so it reads back as
                 // null; negative lengths are treated the same way.
-                if (readInt > 0) {
-                    payloadRecord.dataBytes = new byte[readInt];
-                    payloadSerializerInputStream.readFully(payloadRecord.dataBytes, 0, readInt);
+                if (length > 0) {
+                    payloadRecord.dataBytes = new byte[length];
+                    payloadSerializerInputStream.readFully(payloadRecord.dataBytes, 0, length);
                 } else {
                     payloadRecord.dataBytes = null;
                 }
-                readInt = payloadSerializerInputStream.readInt();
-                if (readInt > 0) {
-                    payloadRecord.extraBytes = new byte[readInt];
-                    payloadSerializerInputStream.readFully(payloadRecord.extraBytes, 0, readInt);
+                length = payloadSerializerInputStream.readInt();
+                if (length > 0) {
+                    payloadRecord.extraBytes = new byte[length];
+                    payloadSerializerInputStream.readFully(payloadRecord.extraBytes, 0, length);
                 } else {
                     payloadRecord.extraBytes = null;
                 }
