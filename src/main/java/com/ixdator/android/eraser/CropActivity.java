@@ -137,12 +137,6 @@ public class CropActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onRestoreInstanceState(Bundle savedInstanceState)
-	{
-		super.onRestoreInstanceState(savedInstanceState);
-	}
-
-	@Override
 	protected void onResume()
 	{
 		OtherUtil.activityResume(this);
@@ -156,12 +150,6 @@ public class CropActivity extends BaseActivity
 			setButtonsEnabled(true);
 		}
 		super.onResume();
-	}
-
-	@Override
-	protected void onSaveInstanceState(Bundle outState)
-	{
-		super.onSaveInstanceState(outState);
 	}
 
 	@Override
